@@ -255,7 +255,7 @@ public class Economy {
 		int price = this.getPrice(item.getTypeId());
 		if(price == -1) {
 			if(AEco.CONFIG.isSellIfPriceNotFound()) {
-				player.sendMessage(AEco.CONFIG.getMessage(Message.SELL_INFO, item, AEco.CONFIG.getNotFoundPrice()));
+				player.sendMessage(AEco.CONFIG.getMessage(Message.SELL_INFO, item, 1, AEco.CONFIG.getNotFoundPrice()));
 			} else {
 				player.sendMessage(AEco.CONFIG.getMessage(Message.SELL_CANT));
 			}

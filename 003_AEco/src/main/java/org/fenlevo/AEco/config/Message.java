@@ -47,6 +47,7 @@ public enum Message {
 	// Shops
 	CLICK_CHEST(Part.SHOPS, "click_chest", "Now click any chest(shop) to"
 			+ " execute the command!"),
+	SHOP_ABORT(Part.SHOPS, "shop_abort", "Shop command aborted!"),
 	CANT_EDIT_INFINITE(Part.SHOPS, "cant_edit_infinite",ChatColor.RED+"You "
 			+ "can't edit the contents of an infinite shop!"),
 	REMOVE_FIRST(Part.SHOPS, "remove_first",ChatColor.RED+"Before breaking this "

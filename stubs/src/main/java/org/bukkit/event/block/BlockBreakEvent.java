@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit server API, written for this plug-in.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+/**
+ * A player breaks a block; unless cancelled, it becomes air.
+ */
+public class BlockBreakEvent extends Event {
+	private final Block block;
+	private final Player player;
+
+	public BlockBreakEvent(Block block, Player player) {
+		this.block = block;
+		this.player = player;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
