@@ -38,11 +38,12 @@ class ShopsTest extends ServerTest {
 	}
 
 	@Test
-	void createNeedsAnItemInHandAndNumbers() throws Exception {
+	void shopCommandsNeedNumbersAndCreateAnItemInHand() throws Exception {
 		start();
 		run("join Alice *", "give Alice diamond 20");
 		for (String line : new String[] { "Alice /shop create 10", "Alice /shop create -2 5", "Alice /shop create 10 -5",
-				"Alice /shop create ten 5", "hold Alice 1", "Alice /shop create 10 5" }) {
+				"Alice /shop create ten 5", "Alice /shop buy -1", "Alice /shop + two", "Alice /shop sell 2", "hold Alice 1",
+				"Alice /shop create 10 5" }) {
 			String out = run(line);
 			if (!line.startsWith("hold")) assertTrue(out.startsWith("[Alice] /shop create"), line);
 		}
