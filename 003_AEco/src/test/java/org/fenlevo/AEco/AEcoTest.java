@@ -40,10 +40,7 @@ class AEcoTest extends ServerTest {
 
 	@Test
 	void economyOffRefusesWalletAndShops() throws Exception {
-		start();
-		configure("AEco-economy.enable", false);
-		stop();
-		start();
+		startWith("AEco-economy.enable", false);
 		assertTrue(run("join Alice *", "Alice /wallet").startsWith("[Alice] /wallet - shows your wallet\n"));
 		assertTrue(run("give Alice diamond 5", "Alice /shop create 5 1").startsWith("[Alice] /shop create"));
 		assertEquals("[Alice] chest lock created.\n", run("setblock 0 64 0 chest", "hold Alice 1", "Alice left 0 64 0"));
@@ -51,20 +48,14 @@ class AEcoTest extends ServerTest {
 
 	@Test
 	void sellCommandOffIsNotServed() throws Exception {
-		start();
-		configure("AEco-economy.usesellcommand", false);
-		stop();
-		start();
+		startWith("AEco-economy.usesellcommand", false);
 		assertTrue(run("join Alice *", "give Alice cobblestone 5", "Alice /sell 5").startsWith("[Alice] /sell - shows the price"));
 		assertEquals("Alice's inventory: 0=cobblestone*5\n", run("inv Alice"));
 	}
 
 	@Test
 	void aMessageChangedInTheConfigurationIsTheOnePlayersRead() throws Exception {
-		start();
-		configure("AEco-economy.messages.wallet_contains", ".PLAYER. has .CASH. coins");
-		stop();
-		start();
+		startWith("AEco-economy.messages.wallet_contains", ".PLAYER. has .CASH. coins");
 		assertEquals("[Alice] Alice has 250 coins\n", run("join Alice *", "Alice /wallet"));
 	}
 }

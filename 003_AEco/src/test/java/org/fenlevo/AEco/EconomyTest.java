@@ -56,10 +56,7 @@ class EconomyTest extends ServerTest {
 
 	@Test
 	void sellWithoutPriceIsRefusedWhenSellIfNoPriceSetIsOff() throws Exception {
-		start();
-		configure("AEco-economy.sellifnopriceset", false);
-		stop();
-		start();
+		startWith("AEco-economy.sellifnopriceset", false);
 		run("join Alice AEco.economy.sell_to_server AEco.economy.check", "give Alice stone 5");
 		assertEquals("[Alice] You can't sell this item!\n[Alice] You can't sell this item!\n[Alice] Your wallet contains 250\n",
 				run("Alice /sell", "Alice /sell 5", "Alice /wallet"));

@@ -53,11 +53,14 @@ abstract class ServerTest {
 	}
 
 	/**
-	 * Changes one setting of configuration.yml, which start() wrote.
+	 * Starts once to write configuration.yml, changes one setting in it and starts again.
 	 */
-	void configure(String path, Object value) throws IOException {
+	void startWith(String path, Object value) throws Exception {
+		start();
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(data("configuration.yml"));
 		config.set(path, value);
 		config.save(data("configuration.yml"));
+		stop();
+		start();
 	}
 }
