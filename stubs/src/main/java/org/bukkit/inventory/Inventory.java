@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit server API, written for this plug-in.
 package org.bukkit.inventory;
 
-import java.util.HashMap;
-
 /**
  * Numbered slots of item stacks; stacks hold at most 64 items.
  */
@@ -37,12 +35,10 @@ public class Inventory {
 	}
 
 	/**
-	 * Fills stacks of the same kind first, then empty slots; returns what did not fit, by argument index.
+	 * Fills stacks of the same kind first, then empty slots; what does not fit is dropped.
 	 */
-	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
-		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
-		for (int n = 0; n < items.length; n++) {
-			ItemStack item = items[n];
+	public void addItem(ItemStack... items) {
+		for (ItemStack item : items) {
 			int amount = item.getAmount();
 			for (int i = 0; i < slots.length && amount > 0; i++) {
 				if (item.isSimilar(slots[i]) && slots[i].getAmount() < 64) {
@@ -58,8 +54,6 @@ public class Inventory {
 					amount -= moved;
 				}
 			}
-			if (amount > 0) left.put(n, new ItemStack(item.getTypeId(), amount, (short) 0, item.getData().getData()));
 		}
-		return left;
 	}
 }
