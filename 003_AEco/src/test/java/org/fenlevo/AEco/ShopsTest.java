@@ -130,7 +130,7 @@ class ShopsTest extends ServerTest {
 	@Test
 	void removeGivesTheStockBackAndAbortDropsTheCommand() throws Exception {
 		aliceShop("0 64 0");
-		assertEquals("[Alice] Shop command aborted!\n", run("Alice /shop abort").split("\n", 2)[0] + "\n");
+		assertEquals("[Alice] Shop command aborted!\n", run("Alice /shop abort"));
 		assertEquals(CLICK + "[Alice] Shop command aborted!\n" + info("Alice", "Alice", "diamond", "10", 5),
 				run("Alice /shop buy 1", "Alice /shop abort", "Alice left 0 64 0"));
 		assertEquals(CLICK + "[Alice] Shop successfully removed\nAlice's inventory: 0=diamond*20\n",
