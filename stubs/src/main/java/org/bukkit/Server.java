@@ -36,7 +36,7 @@ public class Server {
 	private final File folder;
 	private final PrintStream out;
 	private final PluginManager pluginManager = new PluginManager();
-	private final World world = new World("world");
+	private final World world;
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 	private JavaPlugin plugin;
@@ -47,6 +47,7 @@ public class Server {
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
 		this.out = out;
+		world = new World("world", out);
 	}
 
 	public PluginManager getPluginManager() {
@@ -88,7 +89,8 @@ public class Server {
 		String[] words = line.trim().split("\\s+");
 		try {
 			switch (words[0]) {
-			case "join" -> players.put(words[1], new Player(words[1], Arrays.asList(words).subList(2, words.length), out));
+			case "join" -> players.put(words[1], new Player(words[1], Arrays.asList(words).subList(2, words.length), out,
+					new Location(world, 0, 64, 0)));
 			case "give" -> player(words[1]).getInventory().addItem(new ItemStack(type(words[2]), Integer.parseInt(words[3]),
 					(short) 0, words.length > 4 ? Byte.parseByte(words[4]) : 0));
 			case "hold" -> player(words[1]).setHeldItemSlot(Integer.parseInt(words[2]));
@@ -153,11 +155,7 @@ public class Server {
 		StringBuilder line = new StringBuilder(player.getName() + "'s inventory:");
 		ItemStack[] slots = player.getInventory().getContents();
 		for (int i = 0; i < slots.length; i++) {
-			if (slots[i] == null) continue;
-			Material type = slots[i].getType();
-			line.append(" ").append(i).append("=").append(type == null ? slots[i].getTypeId() : type.toString().toLowerCase());
-			if (slots[i].getData().getData() != 0) line.append(":").append(slots[i].getData().getData());
-			line.append("*").append(slots[i].getAmount());
+			if (slots[i] != null) line.append(" ").append(i).append("=").append(slots[i]);
 		}
 		return line.toString();
 	}

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit server API, written for this plug-in.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 /**
  * Numbered slots of item stacks; stacks hold at most 64 items.
  */
@@ -23,22 +25,25 @@ public class Inventory {
 	}
 
 	/**
-	 * Takes out the first stack of the same type, data and amount.
+	 * Takes out every stack of the same type, data and amount.
 	 */
 	public void remove(ItemStack item) {
 		for (int i = 0; i < slots.length; i++) {
-			if (item.isSimilar(slots[i]) && slots[i].getAmount() == item.getAmount()) {
-				slots[i] = null;
-				return;
-			}
+			if (item.isSimilar(slots[i]) && slots[i].getAmount() == item.getAmount()) slots[i] = null;
 		}
 	}
 
+	public void clear(int slot) {
+		slots[slot] = null;
+	}
+
 	/**
-	 * Fills stacks of the same kind first, then empty slots; what does not fit is dropped.
+	 * Fills stacks of the same kind first, then empty slots; returns what did not fit, by argument index.
 	 */
-	public void addItem(ItemStack... items) {
-		for (ItemStack item : items) {
+	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
+		for (int n = 0; n < items.length; n++) {
+			ItemStack item = items[n];
 			int amount = item.getAmount();
 			for (int i = 0; i < slots.length && amount > 0; i++) {
 				if (item.isSimilar(slots[i]) && slots[i].getAmount() < 64) {
@@ -54,6 +59,8 @@ public class Inventory {
 					amount -= moved;
 				}
 			}
+			if (amount > 0) left.put(n, new ItemStack(item.getTypeId(), amount, (short) 0, item.getData().getData()));
 		}
+		return left;
 	}
 }

@@ -19,7 +19,7 @@ public class ItemStack {
 	public ItemStack(int type, int amount, short damage, byte data) {
 		this.type = type;
 		this.amount = amount;
-		this.data = new MaterialData(data);
+		this.data = new MaterialData(type, data);
 	}
 
 	public int getTypeId() {
@@ -51,5 +51,16 @@ public class ItemStack {
 	 */
 	public boolean isSimilar(ItemStack other) {
 		return other != null && type == other.type && data.getData() == other.data.getData();
+	}
+
+	/**
+	 * The type's name, or its id when the stand-in has no name for it; then ":DATA" unless the
+	 * data byte is 0, and "*AMOUNT".
+	 */
+	@Override
+	public String toString() {
+		Material material = getType();
+		return (material == null ? String.valueOf(type) : material.toString().toLowerCase())
+				+ (data.getData() != 0 ? ":" + data.getData() : "") + "*" + amount;
 	}
 }

@@ -2,12 +2,19 @@
 package org.bukkit.material;
 
 /**
- * The data byte of an item or block, such as a wool colour.
+ * The data byte of a type id, such as a wool colour; the stand-in keeps only the byte.
  */
 public class MaterialData {
 	private final byte data;
 
-	public MaterialData(byte data) {
+	/**
+	 * A type id alone, with data byte 0.
+	 */
+	public MaterialData(int type) {
+		this(type, (byte) 0);
+	}
+
+	public MaterialData(int type, byte data) {
 		this.data = data;
 	}
 
