@@ -20,7 +20,9 @@ public class Essentials {
 		int left_to_remove = amount;
 		Inventory inventory = player.getInventory();
 
-		for (ItemStack stack : inventory.getContents()) {
+		ItemStack[] contents = inventory.getContents();
+		for (int slot = 0; slot < contents.length; slot++) {
+			ItemStack stack = contents[slot];
 
 			if (stack != null) {
 				if (stack.getTypeId() == type && stack.getData().getData() == data) {
@@ -31,10 +33,10 @@ public class Essentials {
 						stack.setAmount(stack_amount - left_to_remove);
 						return;
 					} else if (stack_amount == left_to_remove) {
-						inventory.remove(stack);
+						inventory.clear(slot);
 						return;
 					} else {
-						inventory.remove(stack);
+						inventory.clear(slot);
 						left_to_remove -= stack_amount;
 					}
 				}

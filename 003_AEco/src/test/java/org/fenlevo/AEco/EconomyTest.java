@@ -71,6 +71,9 @@ class EconomyTest extends ServerTest {
 		assertEquals("[Alice] Sold 70 cobblestone for the price of 2 each!\n[Alice] Your wallet contains 390\n",
 				run("Alice /sell 70", "Alice /wallet"));
 		assertEquals("Alice's inventory: 1=cobblestone*4\n", run("inv Alice"));
+		// Two stacks of 64: selling 64 empties one of them only.
+		run("give Alice cobblestone 124", "Alice /sell 64");
+		assertEquals("Alice's inventory: 1=cobblestone*64\n", run("inv Alice"));
 	}
 
 	@Test
