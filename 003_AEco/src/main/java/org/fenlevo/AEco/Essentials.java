@@ -70,8 +70,10 @@ public class Essentials {
 	 * @return Block when is large chest otherwise it return null
 	 */
 	public static Block islargechest(Block block) {
-		// Only the four horizontal neighbours are looked at; the first with type id 54 in N, E, S,
-		// W order is returned.
+		// A block that is not a chest (type id 54) has no other half. Otherwise only the four
+		// horizontal neighbours are looked at; the first with type id 54 in N, E, S, W order is
+		// returned.
+		if(block.getTypeId() != 54) return null;
 		BlockFace[] faces = {BlockFace.NORTH,BlockFace.EAST,BlockFace.SOUTH,BlockFace.WEST};
 
 		for(BlockFace face:faces) {

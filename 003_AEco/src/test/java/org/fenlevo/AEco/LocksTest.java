@@ -49,6 +49,14 @@ class LocksTest extends ServerTest {
 	}
 
 	@Test
+	void aFurnaceBesideAnotherPlayersChestLeavesItsLockAlone() throws Exception {
+		aliceLock();
+		run("setblock 1 64 0 furnace", "Bob left 1 64 0", "Bob left 1 64 0");
+		assertEquals(LOCKED_AT_RIGHT_CLICK, run("Bob right 0 64 0"));
+		assertEquals("[Bob] furnace lock removed.\n" + LOCKED_AT_RIGHT_CLICK, run("give Bob dirt 1", "Bob left 1 64 0", "Bob right 0 64 0"));
+	}
+
+	@Test
 	void othersReadThatItIsLockedUnlessAdmin() throws Exception {
 		aliceLock();
 		assertEquals("[Bob] This chest is locked.\n", run("Bob left 0 64 0"));

@@ -105,9 +105,9 @@ public class AEcoPlayerEvents implements Listener {
 						CheckPerm.has(player,PermissionNode.LOCK_USE)) {
 			if (AEco.LOCKS.exists(block)) {
 				if (AEco.LOCKS.isPlayersLock(player, block) || CheckPerm.has(player,PermissionNode.LOCK_ADMIN)) {
-					// With the remove tool in hand, the lock is removed from this block and from a
-					// neighbouring type-54 block as well; any other item toggles between locked
-					// and unlocked.
+					// With the remove tool in hand, the lock is removed from this block and, on a
+					// chest, from the other half of a large chest as well; any other item toggles
+					// between locked and unlocked.
 					if (player.getItemInHand().getTypeId() == AEco.CONFIG.getRemoveTool()) {
 						Block large = Essentials.islargechest(block);
 						if (large != null) AEco.LOCKS.removeLock(large);
