@@ -51,16 +51,18 @@ public class Essentials {
 		Inventory inventory = player.getInventory();
 		
 		// Splits into stacks of at most 64: 150 becomes 64, 64 and 22. Zero or a negative amount
-		// adds nothing.
+		// adds nothing. What does not fit in the inventory drops at the player's feet.
 		while (left_to_add > 0) {
 			
 			if (left_to_add >= 64) {
-				inventory.addItem(new ItemStack(type, 64, (short) 0, data));
+				for (ItemStack left : inventory.addItem(new ItemStack(type, 64, (short) 0, data)).values())
+					player.getWorld().dropItem(player.getLocation(), left);
 				left_to_add -= 64;
 				continue;
 			}
 			if (left_to_add < 64) {
-				inventory.addItem(new ItemStack(type, left_to_add, (short) 0, data));
+				for (ItemStack left : inventory.addItem(new ItemStack(type, left_to_add, (short) 0, data)).values())
+					player.getWorld().dropItem(player.getLocation(), left);
 				return;
 			}
 		}

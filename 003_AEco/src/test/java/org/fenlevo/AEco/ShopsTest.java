@@ -112,6 +112,14 @@ class ShopsTest extends ServerTest {
 	}
 
 	@Test
+	void whatABuyerHasNoRoomForDropsAtItsFeet() throws Exception {
+		aliceShop("0 64 0");
+		run("join Bob AEco.shop.buy", "give Bob cobblestone 2304");
+		assertEquals("[Bob] Now click any chest(shop) to execute the command!\ndiamond*2 dropped at 0 64 0\n[Bob] You bought 2 diamond!\n",
+				run("Bob /shop buy 2", "Bob left 0 64 0"));
+	}
+
+	@Test
 	void buyWithTooLittleStockOrMoneyChangesNothing() throws Exception {
 		start();
 		run("join Alice *", "give Alice diamond 21", "setblock 0 64 0 chest", "setblock 2 64 0 chest", "setblock 4 64 0 chest");
