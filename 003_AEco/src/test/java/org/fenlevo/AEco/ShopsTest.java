@@ -35,6 +35,7 @@ class ShopsTest extends ServerTest {
 		assertEquals(CLICK + "[Alice] You can't make a shop on a existing one!\n", run("Alice /shop create 1 5", "Alice left 0 64 0"));
 		assertEquals(CLICK + "[Alice] You don't have enought of that item in your inventory!\n",
 				run("setblock 2 64 0 chest", "Alice /shop create 11 5", "Alice left 2 64 0"));
+		assertTrue(run("give Alice log 5 2", "hold Alice 1", "Alice /shop create 5 1", "Alice left 2 64 0").contains("[Alice] Item data: 2\n"));
 	}
 
 	@Test

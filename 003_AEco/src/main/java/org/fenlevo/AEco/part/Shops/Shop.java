@@ -25,7 +25,7 @@ public class Shop {
 		// The stack only carries the type and data. The stock is kept in amount, not in the stack
 		// size.
 		this.item = new ItemStack(type);
-		this.item.setData(new MaterialData(data));
+		this.item.setData(new MaterialData(type, data));
 		
 		// This is fixed at construction. A later setAmount(-1) does not make a shop infinite, and
 		// an infinite shop keeps -1 forever.
