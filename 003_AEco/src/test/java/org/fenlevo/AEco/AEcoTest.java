@@ -26,6 +26,24 @@ class AEcoTest extends ServerTest {
 	}
 
 	@Test
+	void aSaveThatCannotBeWrittenKeepsTheOldOne() throws Exception {
+		start();
+		run("join Alice *", "give Alice diamond 5", "setblock 0 64 0 chest", "setblock 5 64 0 furnace", "Alice /shop create 5 1",
+				"Alice left 0 64 0", "Alice left 5 64 0");
+		stop();
+		String[] saves = { "save/wallets.dsp", "save/shops.dsp", "save/locks.dsp" };
+		String[] saved = new String[saves.length];
+		for (int i = 0; i < saves.length; i++) {
+			saved[i] = Files.readString(data(saves[i]).toPath());
+			write(saves[i].replace(".dsp", "_temp.dsp/in-the-way"), "");
+		}
+		start();
+		run("join Bob *", "Bob /wallet");
+		stop();
+		for (int i = 0; i < saves.length; i++) assertEquals(saved[i], Files.readString(data(saves[i]).toPath()), saves[i]);
+	}
+
+	@Test
 	void shopsAndLocksAreThereAfterANewStart() throws Exception {
 		start();
 		run("join Alice *", "join Bob", "give Alice diamond 20", "setblock 0 64 0 chest", "setblock 1 64 0 chest",

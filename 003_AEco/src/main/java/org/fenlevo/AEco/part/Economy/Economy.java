@@ -129,8 +129,7 @@ public class Economy {
 		} catch (IOException e) {
 			Log.log("Could not create temp save file");
 		}
-		try {
-			BufferedWriter BF = new BufferedWriter(new FileWriter(file_wallettemp, true));
+		try (BufferedWriter BF = new BufferedWriter(new FileWriter(file_wallettemp, true))) {
 			for(Wallet temp : wallets.values()) {
 				String templine = null;
 				templine = temp.getPlayer() + "," + temp.get() + "\n";
@@ -139,6 +138,7 @@ public class Economy {
 			BF.close();
 		} catch(IOException e) {
 			Log.log("Could not save wallets to file!");
+			return;
 		}
 		//copy temp save to default save
 		if(file_wallettemp.exists()) {

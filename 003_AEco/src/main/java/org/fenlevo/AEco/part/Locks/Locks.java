@@ -65,8 +65,7 @@ public class Locks {
 		} catch (IOException e) {
 			Log.log("Could not create temp save file");
 		}
-		try {
-			BufferedWriter BF = new BufferedWriter(new FileWriter(file_locktemp, true));
+		try (BufferedWriter BF = new BufferedWriter(new FileWriter(file_locktemp, true))) {
 			for(Lock temp : locks) {
 				String templine = null;
 				// Columns are player,x,z,y,type,world,canlock,locked, with the flags written as 1
@@ -79,6 +78,7 @@ public class Locks {
 			BF.close();
 		} catch(IOException e) {
 			Log.log("Could not save locks to file!");
+			return;
 		}
 		//copy temp save to default save
 		if(file_locktemp.exists()) {

@@ -90,10 +90,8 @@ public class Shops {
 		/*
 		 * Open buffered writer
 		 */
-		try {
-			
-			// This writer appends. That is only correct because the temp file was just emptied.
-			BufferedWriter BF = new BufferedWriter(new FileWriter(Shops.file_shoptemp, true));
+		// This writer appends. That is only correct because the temp file was just emptied.
+		try (BufferedWriter BF = new BufferedWriter(new FileWriter(Shops.file_shoptemp, true))) {
 			
 			/*
 			 * Save all shop strings to the file
@@ -114,8 +112,8 @@ public class Shops {
 						append(temp.getAmount()).append(",").append(temp.getPrice()).append(",").
 						append(temp.getX()).append(",").append(temp.getZ()).append(",").append(temp.getY()).append("\n").toString();
 				
-				// The shop leaves the list before it is written. If the write throws, that shop
-				// and the ones already written are gone from memory.
+				// The shop leaves the list before it is written. If the write throws, the old save
+				// file is kept below.
 				this.shops.remove(0);
 				
 				BF.write(templine);
@@ -128,14 +126,13 @@ public class Shops {
 			
 		} catch (IOException e) {
 			Log.log("Could not save shops to file!");
+			return;
 		}
 		
 		/*
 		 * Replace old save file with temp file
 		 */
 		if(Shops.file_shoptemp.exists()) {
-			// This runs whenever the temp file exists, even after a write error above, so the main
-			// file is then replaced by whatever was written.
 			Shops.file_shop.delete();
 			Shops.file_shoptemp.renameTo(Shops.file_shop);
 		}
