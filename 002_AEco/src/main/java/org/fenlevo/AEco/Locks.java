@@ -95,6 +95,7 @@ public class Locks {
 			}
 		}catch(IOException e){
 			Log.log("Could not save locks to file!");
+			return;
 		}
 		// Replace the old save with the freshly written temp file
 		if(this.locktemp.exists()){

@@ -130,6 +130,7 @@ public class Shop {
 			}
 		} catch (IOException e) {
 			Log.log("Could not save shops to file!");
+			return;
 		}
 		// Rename Temp to File
 		if (shoptemp.exists()) {

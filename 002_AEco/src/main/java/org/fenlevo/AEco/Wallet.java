@@ -95,6 +95,7 @@ public class Wallet {
 			}
 		} catch (IOException e) {
 			Log.log("Could not save wallets to file!");
+			return;
 		}
 		// Rename temp to file
 		if (wallettemp.exists()) {

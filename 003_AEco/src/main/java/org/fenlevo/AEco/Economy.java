@@ -134,6 +134,7 @@ public class Economy {
 		} catch (IOException e) // If any exceptions caught, say so
 		{
 			Log.log("Could not save wallets to file!");
+			return; // Keep the old file
 		}
 
 		// The real file is replaced only after the temp file has been written. Load reads whatever

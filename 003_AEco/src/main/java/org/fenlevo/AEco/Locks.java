@@ -125,6 +125,7 @@ public class Locks {
 		} catch (IOException e) // If any exceptions caught, say so
 		{
 			Log.log("Could not save locks to file!");
+			return; // Keep the old file
 		}
 
 		if (locktemp.exists()) // If the temp exists

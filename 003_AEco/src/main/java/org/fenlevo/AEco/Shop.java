@@ -135,6 +135,7 @@ public class Shop
 			}
 		} catch (IOException e) {
 			Log.log("Could not save shops to file!");
+			return;
 		}
 		if (shoptemp.exists()) {
 			shop.delete();

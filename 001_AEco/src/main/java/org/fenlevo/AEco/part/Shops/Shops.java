@@ -78,9 +78,8 @@ public class Shops {
 		} catch (IOException e) {
 			Log.log("Could not create temp save file");
 		}
-		try {
-			// Append mode is harmless here because the temp file was just recreated empty.
-			BufferedWriter BF=new BufferedWriter(new FileWriter(file_shoptemp, true));
+		// Append mode is harmless here because the temp file was just recreated empty.
+		try (BufferedWriter BF=new BufferedWriter(new FileWriter(file_shoptemp, true))) {
 			// Empties the in-memory list while writing it out. After save() no shops remain in
 			// memory until load() runs again.
 			while (!shops.isEmpty()) {
@@ -100,6 +99,7 @@ public class Shops {
 			BF.close();
 		} catch (IOException e) {
 			Log.log("Could not save shops to file!");
+			return;
 		}
 		// The old file is deleted first because File.renameTo can fail when the target exists. The
 		// main file is replaced only after the temp file has been written.
