@@ -231,10 +231,10 @@ public class Locks {
 				}
 			} else if (block.getTypeId() == 61 || block.getTypeId() == 62) {
 				if (!exists(block))
-					addlock(block, player.getDisplayName(), 1, 1, 0);
+					addlock(block, player.getName(), 1, 1, 0);
 			} else if (block.getTypeId() == 23) {
 				if (!exists(block))
-					addlock(block, player.getDisplayName(), 1, 1, 0);
+					addlock(block, player.getName(), 1, 1, 0);
 			}
 		return false;
 	}

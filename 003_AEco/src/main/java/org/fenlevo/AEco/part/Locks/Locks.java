@@ -177,8 +177,8 @@ public class Locks {
 	}
 	
 	/**
-	 * Only unlocked blocks get a lock. Chests store getName and also lock their paired half;
-	 * furnaces and dispensers store getDisplayName. Always returns false.
+	 * Only unlocked blocks get a lock, owned by getName. Chests also lock their paired half.
+	 * Always returns false.
 	 */
 	public boolean createNewlock(Block block, Player player) {
 		if(!exists(block)) {
@@ -190,9 +190,9 @@ public class Locks {
 				}
 			} else if((block.getTypeId() == Material.FURNACE.getId()) ||
 					  (block.getTypeId() == Material.BURNING_FURNACE.getId())) {
-				addLock(block, player.getDisplayName(), true, true);
+				addLock(block, player.getName(), true, true);
 			} else if(block.getTypeId() == Material.DISPENSER.getId()) {
-				addLock(block, player.getDisplayName(), true, true);
+				addLock(block, player.getName(), true, true);
 			}
 		}
 		return false;
