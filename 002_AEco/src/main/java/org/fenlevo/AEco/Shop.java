@@ -214,6 +214,7 @@ public class Shop {
 		if (event.equals("abort")) {
 			ifCmdExistsRemove(player.getName());
 		} else {
+			ifCmdExistsRemove(player.getName());
 			cmdplayer.add(player.getName());
 			cmdevent.add(event);
 			cmditem.add(new ItemStack(0));
