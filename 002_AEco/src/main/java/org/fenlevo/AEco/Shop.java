@@ -696,7 +696,9 @@ public class Shop {
 		// Takes from matching stacks in inventory order until the requested amount is covered.
 		// Example: stacks of 10 and 64, remove 20: the 10-stack is cleared, then 10 is taken from
 		// the 64-stack, leaving 54.
-		for (ItemStack is : inv.getContents()) {
+		ItemStack[] contents = inv.getContents();
+		for (int slot = 0; slot < contents.length; slot++) {
+			ItemStack is = contents[slot];
 			if (is != null) {
 				if (is.getTypeId() == item.getTypeId() && is.getData().getData() == item.getData().getData()) {
 					int size = is.getAmount();
@@ -704,10 +706,10 @@ public class Shop {
 						is.setAmount(size - toremove);
 						return;
 					} else if (size == toremove) {
-						inv.remove(is);
+						inv.clear(slot);
 						return;
 					} else if (size < toremove) {
-						inv.remove(is);
+						inv.clear(slot);
 						toremove -= size;
 					}
 				}
@@ -727,15 +729,19 @@ public class Shop {
 		int toadd = a;
 		Inventory inv = player.getInventory();
 		// Hands items out in stacks of at most 64. Example: 150 gives 64, 64 and 22. A zero or
-		// negative amount adds nothing.
+		// negative amount adds nothing. What does not fit drops at the player's feet.
 		while (toadd > 0) {
 			if (toadd >= 64) {
 				ItemStack is = new ItemStack(item.getTypeId(), 64, (short) 0, (byte) item.getData().getData());
-				inv.addItem(is);
+				for (ItemStack left : inv.addItem(is).values()) {
+					player.getWorld().dropItem(player.getLocation(), left);
+				}
 				toadd -= 64;
 			} else if (toadd < 64) {
 				ItemStack is = new ItemStack(item.getTypeId(), toadd, (short) 0, (byte) item.getData().getData());
-				inv.addItem(is);
+				for (ItemStack left : inv.addItem(is).values()) {
+					player.getWorld().dropItem(player.getLocation(), left);
+				}
 				toadd -= toadd;
 			}
 		}
