@@ -110,8 +110,7 @@ public class Locks {
 	public void load(){
 		int y = 0;
 		checkdirs();
-		try{
-			BufferedReader BR = new BufferedReader(new FileReader(this.lock.getAbsolutePath()));
+		try(BufferedReader BR = new BufferedReader(new FileReader(this.lock.getAbsolutePath()))){
 			while(BR.ready()){
 				String templine = null;
 				templine = BR.readLine();
@@ -175,13 +174,13 @@ public class Locks {
 	}
 	/**
 	 * Always returns false. New locks start with canlock 1, locked 1, isshop 0; for a double chest
-	 * both halves get the same owner.
+	 * both halves get the same owner, unless the other half already has a lock.
 	 */
 	public boolean createnewlock(Block block, Player player){
 		boolean x = false;
 		if(!this.exists(block)){
 			if(block.getTypeId()==54){
-				if(this.islargechest(block)!=null){
+				if(this.islargechest(block)!=null&&!this.exists(this.islargechest(block))){
 					this.addlock(block, player.getName(), 1, 1, 0);
 					this.addlock(this.islargechest(block), player.getName(), 1, 1, 0);
 				}else this.addlock(block, player.getName(), 1, 1, 0);
@@ -210,8 +209,9 @@ public class Locks {
 	}
 	// Returns the adjacent chest forming a double chest with this one, or null
 	public Block islargechest(Block block){
-		// Neighbours are tried in the order +X, -X, +Z, -Z, and the first chest wins; X is reset
-		// before Z is moved.
+		// A block that is not a chest has no other half. Neighbours are tried in the order +X,
+		// -X, +Z, -Z, and the first chest wins; X is reset before Z is moved.
+		if(block.getTypeId()!=54)return null;
 		Block XP,XN,ZP,ZN;
 		int x = block.getX();
 		int z = block.getZ();
@@ -243,8 +243,7 @@ public class Locks {
 	public boolean lock(Block block){
 		if(this.exists(block)){
 			this.locked.set(this.lockid(block),1);
-			// The neighbour is looked up for any block type, so a locked chest beside this block
-			// is set too.
+			// The other half of a double chest is set too.
 			if(this.exists(this.islargechest(block)))this.locked.set(this.lockid(this.islargechest(block)), 1);
 			return true;
 		}else return false;
