@@ -26,7 +26,7 @@ public class Log {
 		Logger.getLogger("Minecraft").info("[AEco] "+m);
 		player.sendMessage("[AEco] "+m);
 	}
-	public static void playernotfound(Player player, Player subject){
-		player.sendMessage("Could not find player "+ subject.getName());
+	public static void playernotfound(Player player, String subject){
+		player.sendMessage("Could not find player "+ subject);
 	}
 }
