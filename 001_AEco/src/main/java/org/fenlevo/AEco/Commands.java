@@ -51,7 +51,7 @@ public class Commands implements CommandExecutor {
 					return true;
 				}
 				// Change someone elses wallet
-				else if ((args.length==3&&Essentials.isNumberAndHigherThan(args[2], 0))||args.length==2) {
+				else if (args.length==3&&Essentials.isNumberAndHigherThan(args[2], 0)) {
 					if (CheckPerm.has(player, PermissionNode.ECONOMY_CHANGE)) {
 						// Only these three operators are accepted. Any other text drops out of the
 						// branch and ends in false.
