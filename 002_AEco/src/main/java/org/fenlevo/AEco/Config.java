@@ -107,7 +107,7 @@ public class Config {
 			config.set("AEco-wallet.messages.add", "Added .VALUE. to .PLAYER.'s wallet.");
 			config.set("AEco-wallet.messages.remove", "Removed .VALUE. from .PLAYER.'s wallet.");
 			config.set("AEco-wallet.messages.removed", "wallet successfully removed!");
-			config.set("AEco-wallet.messages.set", "Value of .PLAYERS.'s wallet setted to .VALUE.");
+			config.set("AEco-wallet.messages.set", "Value of .PLAYER.'s wallet setted to .VALUE.");
 			config.set("AEco-wallet.messages.contains", "Your wallet contains .VALUE.");
 			config.set("AEco-wallet.messages.created", "No wallet was found, a wallet has been created for .PLAYER.");
 			config.set("AEco-wallet.messages.containsother", ".PLAYER.'s wallet contains .VALUE.");
@@ -158,7 +158,7 @@ public class Config {
 		w_add = config.getString("AEco-wallet.messages.add", "Added .VALUE. to .PLAYER.'s wallet.");
 		w_remove = config.getString("AEco-wallet.messages.remove", "Removed .VALUE. from .PLAYER.'s wallet.");
 		w_REMOVED = config.getString("AEco-wallet.messages.removed", "wallet successfully removed!");
-		w_set = config.getString("AEco-wallet.messages.set", "Value of .PLAYERS. wallet setted to .VALUE.");
+		w_set = config.getString("AEco-wallet.messages.set", "Value of .PLAYER.'s wallet setted to .VALUE.");
 		w_contains = config.getString("AEco-wallet.messages.contains", "Your wallet contains .VALUE.");
 		w_created = config.getString("AEco-wallet.messages.created", "No wallet was found, a wallet has been created for .PLAYER.");
 		w_containsother = config.getString("AEco-wallet.messages.containsother", ".PLAYER.'s wallet contains .VALUE.");

@@ -103,7 +103,7 @@ public class Config {
 			  config.set("AEco-economy.messages.add","Added .VALUE. to .PLAYER.'s wallet.");
 			  config.set("AEco-economy.messages.remove","Removed .VALUE. from .PLAYER.'s wallet.");
 			  config.set("AEco-economy.messages.removed","wallet successfully removed!");
-			  config.set("AEco-economy.messages.set","Value of .PLAYERS.'s wallet setted to .VALUE.");
+			  config.set("AEco-economy.messages.set","Value of .PLAYER.'s wallet setted to .VALUE.");
 			  config.set("AEco-economy.messages.contains","Your wallet contains .VALUE.");
 			  config.set("AEco-economy.messages.created","No wallet was found, a wallet has been created for .PLAYER.");
 			  config.set("AEco-economy.messages.containsother",".PLAYER.'s wallet contains .VALUE.");
@@ -161,7 +161,7 @@ public class Config {
 	    e_add = config.getString("AEco-economy.messages.add","Added .VALUE. to .PLAYER.'s wallet.");
 	    e_remove = config.getString("AEco-economy.messages.remove","Removed .VALUE. from .PLAYER.'s wallet.");
 	    e_REMOVED = config.getString("AEco-economy.messages.removed","wallet successfully removed!");
-	    e_set = config.getString("AEco-economy.messages.set","Value of .PLAYERS.'s wallet setted to .VALUE.");
+	    e_set = config.getString("AEco-economy.messages.set","Value of .PLAYER.'s wallet setted to .VALUE.");
 	    e_contains = config.getString("AEco-economy.messages.contains","Your wallet contains .VALUE.");
 	    e_created = config.getString("AEco-economy.messages.created","No wallet was found, a wallet has been created for .PLAYER."); 
 	    e_containsother = config.getString("AEco-economy.messages.containsother",".PLAYER.'s wallet contains .VALUE.");
