@@ -36,10 +36,6 @@ public class Player implements CommandSender {
 		return name;
 	}
 
-	public String getDisplayName() {
-		return name;
-	}
-
 	@Override
 	public void sendMessage(String message) {
 		out.println("[" + name + "] " + ChatColor.stripColor(message));

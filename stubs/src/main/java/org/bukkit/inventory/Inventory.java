@@ -24,15 +24,6 @@ public class Inventory {
 		return slots[slot];
 	}
 
-	/**
-	 * Takes out every stack of the same type, data and amount.
-	 */
-	public void remove(ItemStack item) {
-		for (int i = 0; i < slots.length; i++) {
-			if (item.isSimilar(slots[i]) && slots[i].getAmount() == item.getAmount()) slots[i] = null;
-		}
-	}
-
 	public void clear(int slot) {
 		slots[slot] = null;
 	}

@@ -7,13 +7,6 @@ package org.bukkit.material;
 public class MaterialData {
 	private final byte data;
 
-	/**
-	 * A type id alone, with data byte 0.
-	 */
-	public MaterialData(int type) {
-		this(type, (byte) 0);
-	}
-
 	public MaterialData(int type, byte data) {
 		this.data = data;
 	}
