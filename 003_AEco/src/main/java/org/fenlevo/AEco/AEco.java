@@ -23,7 +23,7 @@ public class AEco extends JavaPlugin {
 	//Booleans for checking dependencies
 	public static boolean E_LOCKS = false;
 	public static boolean E_SHOPS = false;
-	public static boolean E_EONOMY = false;
+	public static boolean E_ECONOMY = false;
 
 	public static Config CONFIG;
 
@@ -50,7 +50,7 @@ public class AEco extends JavaPlugin {
 		// here on.
 		E_LOCKS = false;
 		E_SHOPS = false;
-		E_EONOMY = false;
+		E_ECONOMY = false;
 
 		saveParts();
 
@@ -67,7 +67,7 @@ public class AEco extends JavaPlugin {
 
 		if (CONFIG.isEconomyEnabled()) {
 			ECONOMY = new Economy(this);
-			E_EONOMY = true;
+			E_ECONOMY = true;
 		}
 		if (CONFIG.isShopsEnabled()) {
 			// Shops needs Economy; without it SHOPS stays null and E_SHOPS stays false.
