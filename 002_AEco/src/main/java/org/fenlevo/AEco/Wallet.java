@@ -286,25 +286,25 @@ public class Wallet {
 	 * 
 	 * @param player
 	 * @param subject
-	 * @param opperator
+	 * @param operator
 	 * @param value
 	 */
-	public void change(Player player, String subject, String opperator, int value) {
+	public void change(Player player, String subject, String operator, int value) {
 		// Each operator first creates the subject's wallet if needed, then reports the change and
 		// applies it. Any other operator does nothing.
-		if (opperator.equals("+")) {
+		if (operator.equals("+")) {
 			if (createNotExists(subject)) {
 				player.sendMessage(config.Wallet_Created(subject, cash(subject)));
 			}
 			player.sendMessage(config.Wallet_Add(subject, value));
 			add(subject, value);
-		} else if (opperator.equals("-")) {
+		} else if (operator.equals("-")) {
 			if (createNotExists(subject)) {
 				player.sendMessage(config.Wallet_Created(subject, cash(subject)));
 			}
 			player.sendMessage(config.Wallet_Remove(subject, value));
 			remove(subject, value);
-		} else if (opperator.equals("=")) {
+		} else if (operator.equals("=")) {
 			if (createNotExists(subject)) {
 				player.sendMessage(config.Wallet_Created(subject, cash(subject)));
 			}

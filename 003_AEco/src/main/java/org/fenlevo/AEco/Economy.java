@@ -354,9 +354,9 @@ public class Economy {
 	 * The wallet is created before add, remove or set, so those always find an index. Any operator
 	 * other than +, - or = changes nothing and sends no reply.
 	 */
-	public void change(Player player, String subject, String opperator,
+	public void change(Player player, String subject, String operator,
 			int value) {
-		if (opperator.equals("+")) // If opperator is +, then add to cash
+		if (operator.equals("+")) // If operator is +, then add to cash
 		{
 			if (createNotExists(subject)) // Create if needed
 			{
@@ -366,7 +366,7 @@ public class Economy {
 			// The reply goes out before the cash is changed.
 			player.sendMessage(config.Economy_Add(subject, value)); // Reply
 			add(subject, value); // Add cash
-		} else if (opperator.equals("-")) // If opperator is -, then subtract
+		} else if (operator.equals("-")) // If operator is -, then subtract
 											// from cash
 		{
 			if (createNotExists(subject)) // Create if needed
@@ -376,7 +376,7 @@ public class Economy {
 			}
 			player.sendMessage(config.Economy_Remove(subject, value)); // Reply
 			remove(subject, value); // Subtract cash
-		} else if (opperator.equals("=")) // If opperator is =, then set to
+		} else if (operator.equals("=")) // If operator is =, then set to
 											// value
 		{
 			if (createNotExists(subject)) // Create if needed

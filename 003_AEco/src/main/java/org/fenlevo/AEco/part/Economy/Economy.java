@@ -224,17 +224,17 @@ public class Economy {
 	 * The message goes out before the change is applied; any operator other than +, - or = only
 	 * creates the wallet.
 	 */
-	public void change(Player player, String subject, String opperator, int amount) {
+	public void change(Player player, String subject, String operator, int amount) {
 		//create wallet
 		createWallet(subject);
 		
-		if(opperator.equals("+")) {
+		if(operator.equals("+")) {
 			player.sendMessage(AEco.CONFIG.getMessage(Message.WALLET_ADD, subject, amount));
 			add(subject, amount);
-		} else if(opperator.equals("-")) {
+		} else if(operator.equals("-")) {
 			player.sendMessage(AEco.CONFIG.getMessage(Message.WALLET_REMOVE, subject, amount));
 			remove(subject, amount);
-		} else if(opperator.equals("=")){
+		} else if(operator.equals("=")){
 			player.sendMessage(AEco.CONFIG.getMessage(Message.WALLET_SET, subject, amount));
 			set(subject, amount);
 		}
