@@ -67,10 +67,9 @@ public class Locks {
 			// Rows are removed from memory as they are written, so the lock lists are empty once
 			// save returns.
 			while(!players.isEmpty()){
-				String templine = null;
 				// Row format is owner,x,z,y,id,world,canlock,locked,isshop with Z before Y; load
 				// reads the fields in this same order.
-				templine = players.get(0)+
+				String templine = players.get(0)+
 						","+this.lock_X.get(0)+
 						","+this.lock_Z.get(0)+
 						","+this.lock_Y.get(0)+
@@ -112,8 +111,7 @@ public class Locks {
 		checkdirs();
 		try(BufferedReader BR = new BufferedReader(new FileReader(this.lock.getAbsolutePath()))){
 			while(BR.ready()){
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				if(templine!=null){
 					this.players.add(templine.split(",")[0]);
 					this.lock_X.add(Integer.parseInt(templine.split(",")[1]));

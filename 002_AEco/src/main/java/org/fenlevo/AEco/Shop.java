@@ -110,10 +110,9 @@ public class Shop {
 			// Each entry is removed from the lists once its line is built, so the in-memory lists
 			// are empty when the loop ends.
 			while (!players.isEmpty()) {
-				String templine = null;
 				// Line layout: owner,world,typeId,data,amount,price,X,Z,Y. Z comes before Y, and
 				// load reads the fields in that same order.
-				templine = players.get(0) + "," + world.get(0) + "," + itemid.get(0).getTypeId() + "," + itemid.get(0).getData().getData() + "," + amount.get(0) + "," + price.get(0) + "," + shop_X.get(0) + "," + shop_Z.get(0) + "," + shop_Y.get(0) + "\n";
+				String templine = players.get(0) + "," + world.get(0) + "," + itemid.get(0).getTypeId() + "," + itemid.get(0).getData().getData() + "," + amount.get(0) + "," + price.get(0) + "," + shop_X.get(0) + "," + shop_Z.get(0) + "," + shop_Y.get(0) + "\n";
 				players.remove(0);
 				world.remove(0);
 				itemid.remove(0);
@@ -150,8 +149,7 @@ public class Shop {
 			// y counts every line read, so the logged total is the number of lines rather than the
 			// number of shops parsed.
 			while (BR.ready()) {
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				if (templine != null) {
 					players.add(templine.split(",")[0]);
 					world.add(templine.split(",")[1]);

@@ -84,9 +84,8 @@ public class Wallet {
 		try {
 			// Each entry is removed as it is written, so both lists are empty after a save.
 			while (!players.isEmpty()) {
-				String templine = null;
 				// Line layout: name,cash.
-				templine = players.get(0) + "," + wallets.get(0) + "\n";
+				String templine = players.get(0) + "," + wallets.get(0) + "\n";
 				players.remove(0);
 				wallets.remove(0);
 				BufferedWriter BF = new BufferedWriter(new FileWriter(wallettemp, true));
@@ -113,8 +112,7 @@ public class Wallet {
 			BufferedReader BR = new BufferedReader(new FileReader(wallet.getAbsolutePath()));
 			int y = 0;
 			while (BR.ready()) {
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				if (templine != null) {
 					players.add(templine.split(",")[0]);
 					wallets.add(Integer.parseInt(templine.split(",")[1]));

@@ -108,8 +108,7 @@ public class Shop
 		}
 		try {
 			while(!players.isEmpty()) {
-				String templine = null;
-				templine =  players.get(0) + ","
+				String templine =  players.get(0) + ","
 						  + world.get(0) + ","
 						  + itemid.get(0).getTypeId() + ","
 						  + itemid.get(0).getData().getData() + ","
@@ -150,8 +149,7 @@ public class Shop
 			BufferedReader BR = new BufferedReader(new FileReader(shop.getAbsolutePath()));
 			int y = 0;
 			while(BR.ready()) {
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				if (templine != null) {
 					players.add(templine.split(",")[0]);
 					world.add(templine.split(",")[1]);				

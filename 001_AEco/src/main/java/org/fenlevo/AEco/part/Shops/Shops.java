@@ -83,16 +83,15 @@ public class Shops {
 			// Empties the in-memory list while writing it out. After save() no shops remain in
 			// memory until load() runs again.
 			while (!shops.isEmpty()) {
-				String templine=null;
 				Shop temp=shops.get(0);
 				// Line layout: owner,world,typeId,data,amount,price,x,z,y. For example,
 				// "p,world,1,0,64,10,100,-20,70" is 64 items at price 10 at x=100, z=-20, y=70.
-				templine=(new StringBuilder(String.valueOf(temp.getPlayer()))).append(",")
-						.append(temp.getWorld()).append(",").append(temp.getItem().getTypeId())
-						.append(",").append(temp.getItem().getData().getData()).append(",")
-						.append(temp.getAmount()).append(",").append(temp.getPrice()).append(",")
-						.append(temp.getX()).append(",").append(temp.getZ()).append(",")
-						.append(temp.getY()).append("\n").toString();
+				String templine=temp.getPlayer()+","
+						+temp.getWorld()+","+temp.getItem().getTypeId()
+						+","+temp.getItem().getData().getData()+","
+						+temp.getAmount()+","+temp.getPrice()+","
+						+temp.getX()+","+temp.getZ()+","
+						+temp.getY()+"\n";
 				shops.remove(0);
 				BF.write(templine);
 			}
@@ -115,8 +114,7 @@ public class Shops {
 			BufferedReader BR=new BufferedReader(new FileReader(file_shop.getAbsolutePath()));
 			int y=0;
 			while (BR.ready()) {
-				String templine=null;
-				templine=BR.readLine();
+				String templine=BR.readLine();
 				if (templine!=null) {
 					String[] args=templine.split(",");
 					// Maps the saved field order back onto the Shop constructor's order (owner,

@@ -73,8 +73,7 @@ public class Economy {
 			
 			int y = 0;
 			while(BR.ready()) {
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				if(templine != null) {
 					String[] args = templine.split(",");
 					// Each line is "name,amount"; a later line with the same name replaces the
@@ -98,8 +97,7 @@ public class Economy {
 				
 				int y = 0;
 				while(BR.ready()) {
-					String templine = null;
-					templine = BR.readLine();
+					String templine = BR.readLine();
 					if(templine != null) {
 						// Each line is "itemId,price".
 						prices.put(Integer.parseInt(templine.split(",")[0]), Integer.parseInt(templine.split(",")[1]));
@@ -131,8 +129,7 @@ public class Economy {
 		}
 		try (BufferedWriter BF = new BufferedWriter(new FileWriter(file_wallettemp, true))) {
 			for(Wallet temp : wallets.values()) {
-				String templine = null;
-				templine = temp.getPlayer() + "," + temp.get() + "\n";
+				String templine = temp.getPlayer() + "," + temp.get() + "\n";
 				BF.write(templine);
 			}
 			BF.close();

@@ -67,10 +67,9 @@ public class Locks {
 		}
 		try (BufferedWriter BF = new BufferedWriter(new FileWriter(file_locktemp, true))) {
 			for(Lock temp : locks) {
-				String templine = null;
 				// Columns are player,x,z,y,type,world,canlock,locked, with the flags written as 1
 				// or 0; load reads them in the same order.
-				templine = temp.getPlayer()+","+temp.getX()+","+temp.getZ()+","
+				String templine = temp.getPlayer()+","+temp.getX()+","+temp.getZ()+","
 						+temp.getY()+","+temp.getType()+","+temp.getWorld()+","
 						+(temp.isLockable()?1:0)+","+(temp.isLocked()?1:0)+"\n";
 				BF.write(templine);
@@ -95,8 +94,7 @@ public class Locks {
 			
 			int y = 0;
 			while(BR.ready()) {
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				if(templine != null) {
 					String[] args = templine.split(",");
 					//load locks

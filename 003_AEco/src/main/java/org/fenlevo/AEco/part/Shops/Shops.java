@@ -97,8 +97,6 @@ public class Shops {
 			 * Save all shop strings to the file
 			 */
 			while(!this.shops.isEmpty()) {
-				String templine = null;
-				
 				// Shops are taken from the front in list order, so the file keeps the list order.
 				Shop temp = this.shops.get(0);
 				
@@ -106,11 +104,11 @@ public class Shops {
 				 * Shop data format:
 				 * 	PlayerName,WorldName,ItemType,ItemData,Amount,Price,X,Z,Y
 				 */
-				templine = new StringBuilder(String.valueOf(temp.getPlayer())).append(",").
-						append(temp.getWorld()).append(",").append(temp.getItem().getTypeId()).
-						append(",").append(temp.getItem().getData().getData()).append(",").
-						append(temp.getAmount()).append(",").append(temp.getPrice()).append(",").
-						append(temp.getX()).append(",").append(temp.getZ()).append(",").append(temp.getY()).append("\n").toString();
+				String templine = temp.getPlayer() + "," +
+						temp.getWorld() + "," + temp.getItem().getTypeId() +
+						"," + temp.getItem().getData().getData() + "," +
+						temp.getAmount() + "," + temp.getPrice() + "," +
+						temp.getX() + "," + temp.getZ() + "," + temp.getY() + "\n";
 				
 				// The shop leaves the list before it is written. If the write throws, the old save
 				// file is kept below.
@@ -148,8 +146,7 @@ public class Shops {
 			int y = 0;
 			// Reading stops as soon as the reader reports no buffered input ready.
 			while(BR.ready()) {
-				String templine = null;
-				templine = BR.readLine();
+				String templine = BR.readLine();
 				
 				/*
 				 * Extract the shop information
