@@ -105,8 +105,8 @@ public class Locks {
 							Integer.parseInt(args[2]), //z
 							Integer.parseInt(args[3]), //y
 							Integer.parseInt(args[4]), //type
-							((Integer.parseInt(args[6])==1)?true:false), //canlock
-							((Integer.parseInt(args[7])==1)?true:false) //locked
+							Integer.parseInt(args[6])==1, //canlock
+							Integer.parseInt(args[7])==1 //locked
 					));
 				}
 				// Counts every line read, not only the locks added.
