@@ -100,13 +100,10 @@ public class AEco extends JavaPlugin {
 	}
 
 	private void registerEvents() {
-		AEcoBlockEvents BE = new AEcoBlockEvents();
-		AEcoPlayerEvents PE = new AEcoPlayerEvents();
-		AEcoEntityEvents EE = new AEcoEntityEvents();
 		PluginManager pm = getServer().getPluginManager();
 
-		pm.registerEvents(BE, this);
-		pm.registerEvents(PE, this);
-		pm.registerEvents(EE, this);
+		pm.registerEvents(new AEcoBlockEvents(), this);
+		pm.registerEvents(new AEcoPlayerEvents(), this);
+		pm.registerEvents(new AEcoEntityEvents(), this);
 	}
 }

@@ -170,8 +170,7 @@ public class Locks {
 	 */
 	public void clone(Block new_lock, Block lock) {
 		Lock temp = getLock(lock);
-		String owner = temp.getPlayer();
-		addLock(new_lock, owner, temp.isLockable(), temp.isLocked());
+		addLock(new_lock, temp.getPlayer(), temp.isLockable(), temp.isLocked());
 	}
 	
 	/**

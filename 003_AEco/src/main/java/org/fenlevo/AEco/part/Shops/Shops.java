@@ -263,8 +263,7 @@ public class Shops {
 	 */
 	public void commandExecute(Player player, Block block) {
 		if(commandContains(player.getName())) {
-			CommandBuffer temp = this.commandbuffer.get(player.getName());
-			String event = temp.getCommand();
+			String event = this.commandbuffer.get(player.getName()).getCommand();
 			
 			// The handlers read this buffer entry themselves, so it must stay in the map until
 			// they return.
@@ -322,10 +321,8 @@ public class Shops {
 		// The caller must ensure a shop exists on the source block, or this dereferences null. The
 		// amount is copied as well, so a -1 source gives an infinite clone with the same owner.
 		Shop temp = getShop(shop);
-		
-		String owner = temp.getPlayer();
 
-		add(owner, new_shop, temp.getItem(), temp.getAmount(), temp.getPrice());
+		add(temp.getPlayer(), new_shop, temp.getItem(), temp.getAmount(), temp.getPrice());
 	}
 	
 	/*
